@@ -1,0 +1,20 @@
+package com.belnotix.cut.daemon;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class MainService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        // START_STICKY asks the system to recreate this service after killing its process.
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
