@@ -15,7 +15,7 @@ import com.cs.bd.ad.AdSdkApi;
 import com.cs.bd.ad.params.ClientParams;
 import com.cs.bd.buychannel.BuyChannelApi;
 import com.cs.bd.buychannel.BuySdkInitParams;
-import com.cs.bd.buychannel.a.c.a_2;
+import com.cs.bd.buychannel.core.bean.BuyChannelBean;
 import com.cs.bd.buychannel.g;
 import com.cs.bd.commerce.util.LogUtils;
 import com.cs.bd.luckydog.core.d_2;
@@ -38,7 +38,7 @@ public class SdkManager {
     private static boolean initialized = false;
 
     private SdkManager() {
-        context = GameApplication.getAppContext();
+        context = GameApplication.getContext();
         application = GameApplication.getApplication();
         prefs = PrefsCache.getInstance();
     }
@@ -99,7 +99,7 @@ public class SdkManager {
      * with a freshly built config.
      */
     private void initLuckyDog() {
-        a_2 buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
+        BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
         d_2 baseConfig = new d_2();
         baseConfig.mCid = context.getString(R.string.cfg_commerce_cid);
         d_2 withChannel =
@@ -107,11 +107,11 @@ public class SdkManager {
         withChannel.mDataChannel = context.getResources().getString(R.string.cfg_commerce_data_channel);
         withChannel.m105StatisticsProductId = context.getResources().getInteger(R.integer.cfg_commerce_statistic_id_105);
 
-        withChannel.mBuyChannel = buyChannelBean.a;
+        withChannel.mBuyChannel = buyChannelBean.buyChannel;
         // 0 if no first-launch time has been stored.
         withChannel.mInstallTimestamp = prefs.getLong("KEY_FIRST_START_APP", 0L);
         // 设置用户来源
-        withChannel.mUserFrom = buyChannelBean.d;
+        withChannel.mUserFrom = buyChannelBean.userType;
         // 设置是否打开Log
         withChannel.mLogEnable = false;
         withChannel.mTestServer = false;
@@ -147,9 +147,9 @@ public class SdkManager {
      */
     private void initSceneAd() {
         long firstLaunch = prefs.getLong("KEY_FIRST_START_APP", 0L);
-        a_2 buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
-        String buyChannel =  buyChannelBean.a;
-        int userFrom =  buyChannelBean.d;
+        BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
+        String buyChannel =  buyChannelBean.buyChannel;
+        int userFrom =  buyChannelBean.userType;
         com.fungame.advertisingsdk.d_2.a_2 sceneParams = new com.fungame.advertisingsdk.d_2.a_2();
         sceneParams.c = Integer.parseInt(context.getString(R.string.cfg_commerce_cid));
         sceneParams.d = context.getResources().getInteger(R.integer.cfg_commerce_statistic_id_105);
@@ -165,9 +165,9 @@ public class SdkManager {
     private void initAdSdk() {
         AdSdkApi.setEnableLog(false);
 
-        a_2 buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
-        String buyChannel =  buyChannelBean.a;
-        int userFrom =  buyChannelBean.d;
+        BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
+        String buyChannel =  buyChannelBean.buyChannel;
+        int userFrom =  buyChannelBean.userType;
 
         // 0 means no first-launch time was stored yet. The current time is saved, but this call's
         // ClientParams still gets 0, while later readers (scene ads, LuckyDog, the listener) get
@@ -217,9 +217,9 @@ public class SdkManager {
         BuyChannelApi.registerBuyChannelListener(context, new g() {
             @Override
             public final void a() {
-                a_2 buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
-                String buyChannel = buyChannelBean.a;
-                int userFrom = buyChannelBean.d;
+                BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
+                String buyChannel = buyChannelBean.buyChannel;
+                int userFrom = buyChannelBean.userType;
                 ClientParams params = new ClientParams(buyChannel, prefs.getLong("KEY_FIRST_START_APP", 0L), AppUtils.isVersionChanged(context));
                 params.setUseFrom(String.valueOf(userFrom));
                 AdSdkApi.setClientParams(context, params);

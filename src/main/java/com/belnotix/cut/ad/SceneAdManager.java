@@ -68,6 +68,23 @@ public class SceneAdManager {
         activity = UnityPlayerActivity.instance;
     }
     /**
+     * Runs once, at EnterGame: creates the video, banner and scene ads, starts loading the video,
+     * and asks the scene-ad SDK for the banner and scene configs.
+     */
+    public final void init() {
+        if (sceneAd != null) {
+            return;
+        }
+        sceneAd = com.fungame.advertisingsdk.d.a_2.a(activity);
+        sceneAd.a(new SceneAdManager$5(this));
+        sceneAd.b();
+        bannerAd = new com.fungame.advertisingsdk.b.a_2(activity);
+        commonSceneAd = new com.fungame.advertisingsdk.commonscenead.a_2();
+        com.fungame.advertisingsdk.c_2.a(new SceneAdManager$2(this));
+        com.fungame.advertisingsdk.c_2.b(new SceneAdManager$6(this));
+    }
+
+    /**
      * Either the permanent or the monthly remove-ad flag suppresses all ads.
      */
     public final boolean isAdRemoved() {

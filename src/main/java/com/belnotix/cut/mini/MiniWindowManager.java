@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.android.volley.p;
-import com.android.volley.toolbox.l;
-import com.android.volley.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import com.belnotix.cut.GameApplication;
 import com.belnotix.cut.SdkManager;
 import com.belnotix.cut.statistic.Statistic103Uploader;
@@ -116,9 +116,9 @@ public class MiniWindowManager {
                 // from starting while one is running.
                 if (!imageUrl.equals("") && !loadingImage) {
                     loadingImage = true;
-                    l request = new l(imageUrl, new p.b_2() {
+                    ImageRequest request = new ImageRequest(imageUrl, new Response.Listener<Bitmap>() {
                         @Override
-                        public void a(Object response) {
+                        public void onResponse(Bitmap response) {
                             Bitmap bitmap = (Bitmap) response;
                             loadingImage = false;
                             image = bitmap;
@@ -128,13 +128,13 @@ public class MiniWindowManager {
                                 showWindow();
                             }
                         }
-                    }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new p.a_2() {
+                    }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             loadingImage = false;
                         }
                     });
-                    SdkManager.getInstance().getRequestQueue().a(request);
+                    SdkManager.getInstance().getRequestQueue().add(request);
                 }
             }
         } catch (Exception e) {

@@ -6,9 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.volley.p;
-import com.android.volley.toolbox.m;
-import com.android.volley.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.belnotix.cut.GameApplication;
 import com.belnotix.cut.SdkManager;
 import com.belnotix.cut.UnityPlayerActivity;
@@ -83,10 +83,9 @@ public class NotificationMessageReceiver extends BroadcastReceiver {
                             }
                             MiniWindowManager.getInstance().loadData(System.currentTimeMillis());
                         } else {
-                            m request = new m("https://timeserver.example/adv_time/time/getCurrentTime", new p.b_2() {
+                            JsonObjectRequest request = new JsonObjectRequest("https://timeserver.example/adv_time/time/getCurrentTime", new Response.Listener<JSONObject>() {
                                 @Override
-                                public void a(Object response) {
-                                    JSONObject jsonObject = (JSONObject) response;
+                                public void onResponse(JSONObject jsonObject) {
                                     // optLong gives 0 when the field is missing, which makes
                                     // offline hours negative.
                                     long currentTime = jsonObject.optLong("currentTime");
@@ -96,13 +95,13 @@ public class NotificationMessageReceiver extends BroadcastReceiver {
                                     }
                                     MiniWindowManager.getInstance().loadData(currentTime);
                                 }
-                            }, new p.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(u error) {
+                                public void onErrorResponse(VolleyError error) {
                                     // 获取时间失败时不处理
                                 }
-                            }, (byte) 0);
-                            SdkManager.getInstance().getRequestQueue().a(request);
+                            });
+                            SdkManager.getInstance().getRequestQueue().add(request);
                         }
                     }
                 }

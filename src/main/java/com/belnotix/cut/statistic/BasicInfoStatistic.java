@@ -14,7 +14,7 @@ public final class BasicInfoStatistic {
      * seeing it.
      */
     public static void upload() {
-        Context context = GameApplication.a();
+        Context context = GameApplication.getContext();
         try {
             StatisticsManager.getInstance(context).upLoadBasicInfoStaticData(context.getString(R.string.fungameplay_105function_id), context.getString(R.string.cfg_commerce_channel), false, false, "", AppUtils.isFirstLaunch(), "");
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public final class Statistic103Uploader {
      * which takes fromSrc first.
      */
     public static void upload(String eventId, String fromSrc, String functionIdLevel, String behaviorDataLevel, String returnData) {
-        uploadAsync(GameApplication.a(), fromSrc, eventId, functionIdLevel, behaviorDataLevel, returnData);
+        uploadAsync(GameApplication.getContext(), fromSrc, eventId, functionIdLevel, behaviorDataLevel, returnData);
     }
 
     private static void uploadAsync(final Context context, final String fromSrc, final String eventId, final String functionIdLevel, final String behaviorDataLevel, final String returnData) {

@@ -43,7 +43,7 @@ public class UnityEventHandler implements UnityBridge {
     private static UnityEventHandler sInstance;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
-    public Context mContext = GameApplication.a();
+    public Context mContext = GameApplication.getContext();
     /**
      * Keyed by name, so registering an existing key replaces the earlier observer. Created on the
      * first registration; dispatch treats null and empty alike.
@@ -171,10 +171,10 @@ public class UnityEventHandler implements UnityBridge {
     }
 
     public boolean IsVideoHasLoadBridge() {
-        // If no instance exists yet, one is created from UnityPlayerActivity.b before the query.
+        // If no instance exists yet, one is created from UnityPlayerActivity.instance before the query.
         com.fungame.advertisingsdk.d.a_2 instance = com.fungame.advertisingsdk.d.a_2.a();
         if (null == instance) {
-            com.fungame.advertisingsdk.d.a_2.a(UnityPlayerActivity.b);
+            com.fungame.advertisingsdk.d.a_2.a(UnityPlayerActivity.instance);
             instance = com.fungame.advertisingsdk.d.a_2.a();
         }
         return instance.d();
@@ -448,7 +448,7 @@ public class UnityEventHandler implements UnityBridge {
      */
     public String GetDevicesInfoBridge() {
         Context context = mContext;
-        com.cs.bd.buychannel.a.c.a_2 buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
+        com.cs.bd.buychannel.core.bean.BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(context);
         JSONObject json = new JSONObject();
         // If a put throws, the remaining keys are skipped and the partial object is still
         // returned.
@@ -462,7 +462,7 @@ public class UnityEventHandler implements UnityBridge {
             json.put("phone_model", Machine.getPhoneModel());//手机型号
             json.put("system_version_name", Machine.getSystemVersionName());//系统版本名字
             // buyChannelBean is dereferenced here without a null check.
-            json.put("user_type", buyChannelBean.d);
+            json.put("user_type", buyChannelBean.userType);
         } catch (JSONException e) {
         }
         new StringBuilder("设备信息是：").append(json);

@@ -6,7 +6,11 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.belnotix.cut.SdkManager;
+import com.belnotix.cut.UnityPlayerActivity;
 import com.cs.bd.ad.AdSdkApi;
+import com.fungame.advertisingsdk.config.SdkConfig;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -135,6 +139,23 @@ public final class AppUtils {
         // 1000 * 3600 * 24 = 86,400,000 fits in an int, and the subtraction is done in long.
         long between_days = (bdateAfterFormat - smdateAfterFormat) / (1000 * 3600 * 24);
         return (int) between_days;
+    }
+
+    /**
+     * Stores the current time under key_time_for_server, and under key_start_app_time while the
+     * game activity exists: the device clock in local mode, else the time server's answer
+     * (AppUtils$1; a failure, AppUtils$2, keeps the stored values).
+     */
+    public static void requestServerTime() {
+        if (SdkConfig.useLocalTime()) {
+            PrefsCache.getInstance().putLong("key_time_for_server", System.currentTimeMillis());
+            if (UnityPlayerActivity.instance != null) {
+                PrefsCache.getInstance().putLong("key_start_app_time", System.currentTimeMillis());
+            }
+        } else {
+            SdkManager.getInstance().getRequestQueue().add(new JsonObjectRequest(
+                    "https://timeserver.example/adv_time/time/getCurrentTime", new AppUtils$1(), new AppUtils$2()));
+        }
     }
 
     /**

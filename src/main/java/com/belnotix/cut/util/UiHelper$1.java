@@ -3,7 +3,7 @@ package com.belnotix.cut.util;
 /**
  * Every callback is a no-op, so anything delivered here is discarded.
  */
-public final class UiHelper$1 implements c.c_2 {
+public final class UiHelper$1 implements rx.Observer {
     final UiHelper uiHelper;
 
     public UiHelper$1(UiHelper uiHelper) {
@@ -11,14 +11,14 @@ public final class UiHelper$1 implements c.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onCompleted() {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onNext(Object object) {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void onError(Throwable throwable) {
     }
 }

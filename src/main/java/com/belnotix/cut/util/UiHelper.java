@@ -6,6 +6,9 @@ import android.os.Looper;
 
 import com.belnotix.cut.UnityPlayerActivity;
 
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
 /**
  * Singleton. The activity is captured only once, at first getInstance, and is never refreshed
  * afterwards.
@@ -38,6 +41,13 @@ public class UiHelper {
      * Empty until UiHelper$2 stores the open id returned by guest login.
      */
     String openId = "";
+
+    /**
+     * Silent guest login on an io thread; UiHelper$2 stores the open id.
+     */
+    public void guestLogin() {
+        Observable.create(new UiHelper$2(this)).subscribeOn(Schedulers.io()).subscribe(new UiHelper$1(this));
+    }
 
 
 }

@@ -34,7 +34,7 @@ public class AlarmScheduler {
     /**
      * Built from the package name, e.g. "com.belnotix.cut.STATISTIC" if that is the package.
      */
-    public static String statisticAction = GameApplication.a().getPackageName() + ".STATISTIC";
+    public static String statisticAction = GameApplication.getContext().getPackageName() + ".STATISTIC";
     public static final String KEY_STATISTIC_TYPE = "key_statistic_type";
 
     AlarmManager alarmManager;

@@ -41,7 +41,7 @@ public class AlarmStatisticReceiver extends BroadcastReceiver {
                         BasicInfoStatistic.upload();
                         // Stored before setNextAlarm runs, because setNextAlarm works from the
                         // last upload time.
-                        PrefsCache.getInstance().putLong2("statistic_last_upload_time", System.currentTimeMillis());
+                        PrefsCache.getInstance().putLong("statistic_last_upload_time", System.currentTimeMillis());
                         AlarmScheduler scheduler = AlarmScheduler.getInstance(context);
                         // Reuses the fields set by schedule(), so schedule() must have run on the
                         // singleton before this.

@@ -1,0 +1,18 @@
+package flow.frame.ad.loader;
+
+import android.app.Activity;
+
+import flow.frame.ad.AdConfig;
+import flow.frame.ad.requester.AdRequester;
+
+/**
+ * An adapter whose ads are interstitials, shown by show2.
+ */
+public abstract class InterstitialAdapter extends AdAdapter {
+
+    public InterstitialAdapter(String name, AdConfig... dependencies) {
+        super(name, dependencies);
+    }
+
+    public abstract void show2(AdRequester requester, Activity activity, Object ad);
+}

@@ -1,0 +1,22 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+/**
+ * Stand-in for Google Mobile Ads' entry point (not served): one rewarded video ad per app.
+ */
+public final class MobileAds {
+    private static RewardedVideoAd rewardedVideoAd;
+
+    public static void initialize(Context context, String appId) {
+    }
+
+    public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        if (rewardedVideoAd == null) {
+            rewardedVideoAd = new RewardedVideoAd();
+        }
+        return rewardedVideoAd;
+    }
+}
