@@ -26,17 +26,16 @@ public class UnityPlayerActivity extends Activity implements UnityBridgeObserver
 
     public static UnityPlayerActivity instance;
 
-    protected UnityPlayer mUnityPlayer;
     public FrameLayout adContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        mUnityPlayer = new UnityPlayer(this);
+        UnityPlayer unityPlayer = new UnityPlayer(this);
         adContainer = new FrameLayout(this);
-        mUnityPlayer.addView(adContainer, new FrameLayout.LayoutParams(-1, -1));
-        setContentView(mUnityPlayer);
+        unityPlayer.addView(adContainer, new FrameLayout.LayoutParams(-1, -1));
+        setContentView(unityPlayer);
         UnityEventHandler.getInstance().registerObserver(TAG, this);
         AppUtils.requestServerTime();
         UiHelper.getInstance().guestLogin();
