@@ -136,8 +136,8 @@ public final class AppUtils {
         cal.set(Calendar.MILLISECOND, 0);
         Date date2 = cal.getTime();
         long bdateAfterFormat = date2.getTime();
-        // 1000 * 3600 * 24 = 86,400,000 fits in an int, and the subtraction is done in long.
-        long between_days = (bdateAfterFormat - smdateAfterFormat) / (1000 * 3600 * 24);
+        // Rounded, since a day that crosses a daylight-saving change lasts 23 or 25 hours.
+        long between_days = Math.round((bdateAfterFormat - smdateAfterFormat) / (1000.0 * 3600 * 24));
         return (int) between_days;
     }
 
