@@ -154,6 +154,7 @@ public class BackgroundJobsTest extends AppTest {
         assertEquals(NotificationJobService.class.getName(), jobService());
         jobs.cancelAll();
         ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        Robolectric.setupService(NotificationJobService.class).onStartJob(null);
         send(new Intent(ALARM));
         assertEquals(1, prefs.getInt("key_notification_later_show_times", 0));
         service.destroy();
@@ -201,6 +202,16 @@ public class BackgroundJobsTest extends AppTest {
         assertEquals(13, ids.getInt("filter_id_449", 0));
         awaitPrinted("cc_ab_status||1||842||3101||");
         assertFalse(printed().contains("||848||"));
+        Files.write(copy, "{\"infos_842\": {\"abtest_id\": 3104}, \"infos_848\": {\"cfgs\": [{\"cfg_id\": 16083}]}}".getBytes());
+        try {
+            AbTestManager.getInstance().fetchAbTestConfig();
+            idle();
+        } finally {
+            Files.copy(Paths.get("stubs/abtest-server.json"), copy, StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertEquals(3104, ids.getInt("abtest_id_842", 0));
+        assertTrue(prefs.getFacadeAbConfig().contains("15998"));
+        assertTrue(prefs.getLevelAbConfig().contains("16083"));
     }
 
     @Test

@@ -24,7 +24,8 @@ public final class LoadingAdDialog extends DialogFragment {
         @Override
         public final void run() {
             UnityEventHandler.sendResponseToUnity("103:0");
-            LoadingAdDialog.this.dismiss();
+            // The timeout may fire after the game went to the background.
+            LoadingAdDialog.this.dismissAllowingStateLoss();
         }
     };
 

@@ -15,7 +15,7 @@ public final class SceneAdManager$5 implements com.fungame.advertisingsdk.d.a_2.
         // skipped, dismisses the dialog and calls c() on the scene ad.
         if (manager.loadingDialog != null && manager.loadingDialog.isAdded() && manager.loadingDialog.isVisible()) {
             manager.skipNextShow = true;
-            manager.loadingDialog.dismiss();
+            manager.loadingDialog.dismissAllowingStateLoss();
             manager.sceneAd.c();
         }
     }

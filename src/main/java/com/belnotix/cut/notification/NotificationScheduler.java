@@ -64,7 +64,10 @@ public class NotificationScheduler {
     }
 
     public final void registerReceiver() {
-        // Each call registers a fresh receiver, and the field keeps only the newest one.
+        // Each call replaces the receiver registered before, so a broadcast is handled once.
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+        }
         receiver = new NotificationMessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);

@@ -17,7 +17,7 @@ public class NotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        // Every start registers another receiver instance.
+        // Every start registers a new receiver instance in place of the last.
         NotificationScheduler.getInstance().registerReceiver();
         return START_STICKY;
     }

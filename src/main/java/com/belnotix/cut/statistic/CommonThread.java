@@ -1,5 +1,7 @@
 package com.belnotix.cut.statistic;
 
+import android.util.Log;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -26,6 +28,7 @@ public final class CommonThread extends Thread {
                 StringBuilder builder;
                 builder = new StringBuilder();
                 builder.append("ThreadName: " + thread.getName());
+                Log.e("CommonThread", builder.toString(), ex);
             }
         });
     }

@@ -80,10 +80,14 @@ public class AbTestManager {
 
                     // 解析数据通过datas访问数据
                     try {
-                        // If the parse fails, datas keeps whatever an earlier response left in it.
+                        // If the parse fails, datas keeps whatever an earlier response left in it;
+                        // with none, or no datas object, every block is skipped.
                         JSONObject originalJson = new JSONObject(webResponse);
                         datas = originalJson.optJSONObject("datas");
                     } catch (JSONException e) {
+                    }
+                    if (datas == null) {
+                        datas = new JSONObject();
                     }
 
                     try {
@@ -100,7 +104,7 @@ public class AbTestManager {
                             PrefsCache.getInstance().putInt("key_abtest_id" + 842, abTestIds[0]);
                             Statistic103Uploader.upload("cc_ab_status", "", String.valueOf(842), String.valueOf(abTestIds[0]), "");
                         }
-                        JSONArray infos842Cfgs = infos_842.optJSONArray("cfgs");
+                        JSONArray infos842Cfgs = infos_842.getJSONArray("cfgs");
 
                         if (infos842Cfgs.length() > 0) {
                             new StringBuilder("infos_842的数据是：").append(infos842Cfgs.toString());
@@ -122,7 +126,7 @@ public class AbTestManager {
                             PrefsCache.getInstance().putInt("key_abtest_id" + 848, abTestIds[1]);
                             Statistic103Uploader.upload("cc_ab_status", "", String.valueOf(848), String.valueOf(abTestIds[1]), "");
                         }
-                        JSONArray infos848Cfgs = infos_848.optJSONArray("cfgs");
+                        JSONArray infos848Cfgs = infos_848.getJSONArray("cfgs");
                         if (infos848Cfgs.length() > 0) {
                             new StringBuilder("infos_848的数据是：").append(infos848Cfgs.toString());
                             JSONObject jb = infos848Cfgs.getJSONObject(0);
@@ -137,7 +141,7 @@ public class AbTestManager {
                         abTestIds[2] = infos_449.optInt("abtest_id");
                         // Unlike the other blocks, this one caches the whole cfgs array and does
                         // not track or upload abtest id changes.
-                        JSONArray infos449Cfgs = infos_449.optJSONArray("cfgs");
+                        JSONArray infos449Cfgs = infos_449.getJSONArray("cfgs");
 
                         if (infos449Cfgs.length() > 0) {
                             new StringBuilder("cfgs_449的数据是：").append(infos449Cfgs.toString());

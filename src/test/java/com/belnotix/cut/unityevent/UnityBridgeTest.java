@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.belnotix.cut.ad.SceneAdManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -107,6 +109,23 @@ public class UnityBridgeTest extends AppTest {
         idleFor(10);
         assertFalse(back.isAdded());
         assertEquals(2, count("Response(103:0)"));
+    }
+
+    @Test
+    public void loadingDialogClosesOnLoadOrTimeoutAfterTheGameWentToTheBackground() {
+        ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        bridge.EnterGameBridge();
+        idle();
+        bridge.WatchVideoBridge();
+        LoadingAdDialog timeout = new LoadingAdDialog();
+        timeout.show(game.get().getFragmentManager(), "timeout");
+        idle();
+        LoadingAdDialog loading = SceneAdManager.getInstance().loadingDialog;
+        game.pause().stop().saveInstanceState(new Bundle());
+        idleFor(10);
+        assertFalse(loading.isAdded());
+        assertFalse(timeout.isAdded());
+        assertEquals(1, count("Response(103:0)"));
     }
 
     @Test
