@@ -60,7 +60,7 @@ public class UnityPlayerActivity extends Activity implements UnityBridgeObserver
 
     /**
      * Shows a loaded video at once; otherwise the loading dialog waits while it loads, and
-     * SceneAdManager$5 shows it once loaded. Before EnterGame there is no video: "103:0".
+     * VideoAdListener shows it once loaded. Before EnterGame there is no video: "103:0".
      */
     @Override
     public void WatchVideoBridge() {

@@ -13,7 +13,7 @@ import com.belnotix.cut.util.PrefsCache;
 import com.fungame.advertisingsdk.e_2;
 
 /**
- * Shared ad state. The SceneAdManager$N callback classes read and write its public fields
+ * Shared ad state. Its nested callback classes read and write its public fields
  * directly, and all delayed work is posted to the main-looper handler.
  */
 public class SceneAdManager {
@@ -76,12 +76,12 @@ public class SceneAdManager {
             return;
         }
         sceneAd = com.fungame.advertisingsdk.d.a_2.a(activity);
-        sceneAd.a(new SceneAdManager$5(this));
+        sceneAd.a(new VideoAdListener(this));
         sceneAd.b();
         bannerAd = new com.fungame.advertisingsdk.b.a_2(activity);
         commonSceneAd = new com.fungame.advertisingsdk.commonscenead.a_2();
-        com.fungame.advertisingsdk.c_2.a(new SceneAdManager$2(this));
-        com.fungame.advertisingsdk.c_2.b(new SceneAdManager$6(this));
+        com.fungame.advertisingsdk.c_2.a(new BannerConfigListener(this));
+        com.fungame.advertisingsdk.c_2.b(new SceneConfigListener(this));
     }
 
     /**
@@ -193,5 +193,148 @@ public class SceneAdManager {
         int daysBetween = AppUtils.daysBetween(prefs.getLong("KEY_FIRST_START_APP", 0L), prefs.getLong("key_time_for_server", 0L));
         // For example, 0–7 days give "day 0" to "day 7", and 8 or more give "day 8+".
         return daysBetween >= 8 ? "day 8+" : "day " + String.valueOf(daysBetween);
+    }
+
+    /**
+     * Clears skipNextShow when run, so the next scene show is no longer suppressed.
+     */
+    public static final class SkipResetTask implements Runnable {
+        final SceneAdManager manager;
+
+        public SkipResetTask(SceneAdManager sceneAdManager) {
+            manager = sceneAdManager;
+        }
+
+        @Override
+        public final void run() {
+            manager.skipNextShow = false;
+        }
+    }
+
+    /**
+     * Banner config callback. It applies the refresh interval and required level, then clears
+     * bannerShowing so showBanner restarts the refresh with the new interval.
+     */
+    public static final class BannerConfigListener implements com.fungame.advertisingsdk.b_2 {
+        final SceneAdManager manager;
+
+        public BannerConfigListener(SceneAdManager sceneAdManager) {
+            manager = sceneAdManager;
+        }
+
+        @Override
+        public final void a(com.fungame.advertisingsdk.a_2 config) {
+            manager.bannerIntervalSec = config.b;
+            manager.requiredLevel = config.c;
+
+            new StringBuilder("Banner的刷新间隔是：").append(manager.bannerIntervalSec).append("需要过").append(manager.requiredLevel).append("关再展示");
+            manager.bannerShowing = false;
+            // Uses the stored completed-level count, or 0 if none is stored.
+            manager.showBanner(manager.prefs.getInt("complete_total_level", 0));
+        }
+    }
+
+    public static final class VideoAdListener implements com.fungame.advertisingsdk.d.a_2.a_3 {
+        final SceneAdManager manager;
+
+        public VideoAdListener(SceneAdManager sceneAdManager) {
+            manager = sceneAdManager;
+        }
+
+        @Override
+        public final void a() {
+            // Acts only while the loading dialog is actually on screen: it marks the next show
+            // skipped, dismisses the dialog and calls c() on the scene ad.
+            if (manager.loadingDialog != null && manager.loadingDialog.isAdded() && manager.loadingDialog.isVisible()) {
+                manager.skipNextShow = true;
+                manager.loadingDialog.dismissAllowingStateLoss();
+                manager.sceneAd.c();
+            }
+        }
+
+        @Override
+        public final void b() {
+            // If d() is true, Unity is told the show failed. Otherwise the ad retries with b() when
+            // online, and reports failure when offline.
+            if (manager.sceneAd.d()) {
+                SceneAdManager.notifyUnityAdState(false);
+            } else if (AppUtils.isNetworkAvailable(manager.activity)) {
+                manager.sceneAd.b();
+            } else {
+                SceneAdManager.notifyUnityAdState(false);
+            }
+        }
+
+        @Override
+        public final void c() {
+            // canShowAd false marks a pending Unity notification; d(), e() or f() sends it and resets
+            // the flag to true.
+            manager.skipNextShow = true;
+            manager.canShowAd = false;
+        }
+
+        @Override
+        public final void d() {
+            manager.needCloseUnity = false;
+            if (!manager.canShowAd) {
+                SceneAdManager.notifyUnityAdState(true);
+                manager.canShowAd = true;
+            }
+        }
+
+        @Override
+        public final void e() {
+            if (!manager.sceneAd.d()) {
+                manager.sceneAd.b();
+            }
+            if (!manager.canShowAd) {
+                // Posted to the main handler, so this failure notice reaches Unity after the current
+                // callback returns.
+                manager.handler.post(new Runnable() {
+                    @Override
+                    public final void run() {
+                        SceneAdManager.notifyUnityAdState(false);
+                    }
+                });
+                manager.canShowAd = true;
+            }
+            if (manager.needCloseUnity) {
+                SceneAdManager.notifyUnityAdState(false);
+                manager.canShowAd = true;
+            }
+            manager.needCloseUnity = false;
+        }
+
+        @Override
+        public final void f() {
+            // Resets every flag and always reports failure to Unity.
+            manager.canShowAd = true;
+            manager.needCloseUnity = false;
+            manager.skipNextShow = false;
+            SceneAdManager.notifyUnityAdState(false);
+        }
+    }
+
+    /**
+     * Scene config callback: it takes the interval from field a and the start level from field c, then
+     * tries showScene immediately.
+     */
+    public static final class SceneConfigListener implements com.fungame.advertisingsdk.b_2 {
+        final SceneAdManager manager;
+
+        public SceneConfigListener(SceneAdManager sceneAdManager) {
+            manager = sceneAdManager;
+        }
+
+        @Override
+        public final void a(com.fungame.advertisingsdk.a_2 config) {
+            manager.sceneIntervalSec = config.a;
+
+            new StringBuilder("Scene广告的广告间隔是:").append(manager.sceneIntervalSec);
+
+            manager.sceneStartLevel = config.c;
+            new StringBuilder("Scene广告的开启的时间是:").append(manager.sceneStartLevel);
+            manager.showScene();
+        }
     }
 }

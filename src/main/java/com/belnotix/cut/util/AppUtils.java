@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.belnotix.cut.SdkManager;
 import com.belnotix.cut.UnityPlayerActivity;
@@ -14,6 +16,8 @@ import com.fungame.advertisingsdk.config.SdkConfig;
 
 import java.util.Calendar;
 import java.util.Date;
+
+import org.json.JSONObject;
 
 public final class AppUtils {
 
@@ -144,7 +148,7 @@ public final class AppUtils {
     /**
      * Stores the current time under key_time_for_server, and under key_start_app_time while the
      * game activity exists: the device clock in local mode, else the time server's answer
-     * (AppUtils$1; a failure, AppUtils$2, keeps the stored values).
+     * (ServerTimeListener; a failure, ServerTimeErrorListener, keeps the stored values).
      */
     public static void requestServerTime() {
         if (SdkConfig.useLocalTime()) {
@@ -154,7 +158,7 @@ public final class AppUtils {
             }
         } else {
             SdkManager.getInstance().getRequestQueue().add(new JsonObjectRequest(
-                    "https://timeserver.example/adv_time/time/getCurrentTime", new AppUtils$1(), new AppUtils$2()));
+                    "https://timeserver.example/adv_time/time/getCurrentTime", new ServerTimeListener(), new ServerTimeErrorListener()));
         }
     }
 
@@ -177,5 +181,29 @@ public final class AppUtils {
             }
         }
         return false;
+    }
+
+    public static final class ServerTimeListener implements Response.Listener {
+        @Override
+        public final void onResponse(Object obj) {
+            JSONObject response = (JSONObject) obj;
+            new StringBuilder("获取到是的数据:").append(response.toString());
+            // A missing "currentTime" stores 0. The start time is also written, but only while the
+            // activity instance exists.
+            long currentTime = response.optLong("currentTime");
+            PrefsCache.getInstance().putLong("key_time_for_server", currentTime);
+            if (!(UnityPlayerActivity.instance == null)) {
+                PrefsCache.getInstance().putLong("key_start_app_time", currentTime);
+            }
+        }
+    }
+
+    /**
+     * Errors are ignored, so the previously stored server time stays in place.
+     */
+    public static final class ServerTimeErrorListener implements Response.ErrorListener {
+        @Override
+        public final void onErrorResponse(VolleyError error) {
+        }
     }
 }

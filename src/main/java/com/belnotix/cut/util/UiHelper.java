@@ -5,8 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belnotix.cut.UnityPlayerActivity;
+import com.fungameplay.gamesdk.GameSdkApi;
+import com.fungameplay.gamesdk.common.bean.FungameplayUser;
 
 import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -38,16 +41,57 @@ public class UiHelper {
 
 
     /**
-     * Empty until UiHelper$2 stores the open id returned by guest login.
+     * Empty until GuestLogin stores the open id returned by guest login.
      */
     String openId = "";
 
     /**
-     * Silent guest login on an io thread; UiHelper$2 stores the open id.
+     * Silent guest login on an io thread; GuestLogin stores the open id.
      */
     public void guestLogin() {
-        Observable.create(new UiHelper$2(this)).subscribeOn(Schedulers.io()).subscribe(new UiHelper$1(this));
+        Observable.create(new GuestLogin(this)).subscribeOn(Schedulers.io()).subscribe(new LoginObserver(this));
     }
 
+    /**
+     * Every callback is a no-op, so anything delivered here is discarded.
+     */
+    public static final class LoginObserver implements rx.Observer {
+        final UiHelper uiHelper;
 
+        public LoginObserver(UiHelper uiHelper) {
+            this.uiHelper = uiHelper;
+        }
+
+        @Override
+        public final void onCompleted() {
+        }
+
+        @Override
+        public final void onNext(Object object) {
+        }
+
+        @Override
+        public final void onError(Throwable throwable) {
+        }
+    }
+
+    public static final class GuestLogin implements rx.Observable.OnSubscribe {
+        final UiHelper uiHelper;
+
+        public GuestLogin(UiHelper uiHelper) {
+            this.uiHelper = uiHelper;
+        }
+
+        @Override
+        public final void call(Object o) {
+            // Login runs synchronously on whichever thread invokes call. The open id is stored on the
+            // helper, then passed to onNext, and then onCompleted is called.
+            Subscriber subscriber = (Subscriber) o;
+            // 调用用户SDK一键静默登录
+            FungameplayUser user = GameSdkApi.guestLogin();
+            uiHelper.openId = user.getOpenId();
+            subscriber.onNext(uiHelper.openId);
+            subscriber.onCompleted();
+        }
+    }
 }
