@@ -49,10 +49,8 @@ public class SdkManager {
      */
     public static SdkManager getInstance() {
         synchronized (SdkManager.class) {
-            synchronized (SdkManager.class) {
-                if (instance == null) {
-                    instance = new SdkManager();
-                }
+            if (instance == null) {
+                instance = new SdkManager();
             }
             return instance;
         }

@@ -46,7 +46,7 @@ public final class LoadingAdDialog extends DialogFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         Window window = this.getDialog().getWindow();
         if (window != null) {
-            window.getDecorView().setSystemUiVisibility(2050);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
 
         this.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -54,7 +54,7 @@ public final class LoadingAdDialog extends DialogFragment {
             public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Only this key is consumed; it dismisses the dialog and reports failure. All
                 // other keys pass through.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     LoadingAdDialog.this.dismiss();
                     UnityEventHandler.sendResponseToUnity("103:0");
                     return true;

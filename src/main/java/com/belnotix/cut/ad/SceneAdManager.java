@@ -109,14 +109,13 @@ public class SceneAdManager {
         if (bannerAd != null && !bannerShowing) {
             // requiredLevel is 0 until the banner config arrives, so before then any level passes.
             if (currentLevel < requiredLevel) {
-                new StringBuilder("完成关卡不满足，不展示banner，需完成的关卡数是：").append(requiredLevel);
                 return;
             }
             if (bannerListener == null) {
                 bannerListener = new e_2() {
                     @Override
                     public final void a() {
-                        FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(-2, -2);
+                        FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                         frameLayout.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                         bannerAd.a(UnityPlayerActivity.instance.adContainer, frameLayout);
                     }
@@ -226,8 +225,6 @@ public class SceneAdManager {
         public final void a(com.fungame.advertisingsdk.a_2 config) {
             manager.bannerIntervalSec = config.b;
             manager.requiredLevel = config.c;
-
-            new StringBuilder("Banner的刷新间隔是：").append(manager.bannerIntervalSec).append("需要过").append(manager.requiredLevel).append("关再展示");
             manager.bannerShowing = false;
             // Uses the stored completed-level count, or 0 if none is stored.
             manager.showBanner(manager.prefs.getInt("complete_total_level", 0));
@@ -329,11 +326,7 @@ public class SceneAdManager {
         @Override
         public final void a(com.fungame.advertisingsdk.a_2 config) {
             manager.sceneIntervalSec = config.a;
-
-            new StringBuilder("Scene广告的广告间隔是:").append(manager.sceneIntervalSec);
-
             manager.sceneStartLevel = config.c;
-            new StringBuilder("Scene广告的开启的时间是:").append(manager.sceneStartLevel);
             manager.showScene();
         }
     }

@@ -119,9 +119,8 @@ public class MiniWindowManager {
                     ImageRequest request = new ImageRequest(imageUrl, new Response.Listener<Bitmap>() {
                         @Override
                         public void onResponse(Bitmap response) {
-                            Bitmap bitmap = (Bitmap) response;
                             loadingImage = false;
-                            image = bitmap;
+                            image = response;
                             // The window opens only once the image is set, so MiniActivity can use
                             // style two.
                             if (image != null) {

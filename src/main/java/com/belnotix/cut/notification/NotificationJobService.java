@@ -24,7 +24,6 @@ public class NotificationJobService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
-        NotificationScheduler.getInstance();
         // When the system stops the job, a new one is scheduled under the same id.
         NotificationScheduler.getInstance().scheduleJob();
         return true;

@@ -66,7 +66,7 @@ public class NotificationMessageReceiver extends BroadcastReceiver {
                     break;
             }
             if (currentStatus == 0 || currentStatus == 1) {
-                if (shownOnUnlock == false) {
+                if (!shownOnUnlock) {
                     KeyguardManager keyguardManager = (KeyguardManager) this.context.getSystemService(Context.KEYGUARD_SERVICE);
                     // The flag is set only after this check. A screen-on while still locked leaves
                     // it false, so the later USER_PRESENT can still proceed.

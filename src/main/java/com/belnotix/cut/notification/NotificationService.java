@@ -25,7 +25,6 @@ public class NotificationService extends Service {
 
     @Override
     public void onDestroy() {
-        NotificationScheduler.getInstance();
         super.onDestroy();
         // After destruction, a job is scheduled (or, below O, this service is started again) so
         // the receiver gets registered again.

@@ -25,10 +25,7 @@ public final class CommonThread extends Thread {
         setUncaughtExceptionHandler(new UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
-                StringBuilder builder;
-                builder = new StringBuilder();
-                builder.append("ThreadName: " + thread.getName());
-                Log.e("CommonThread", builder.toString(), ex);
+                Log.e("CommonThread", "ThreadName: " + thread.getName(), ex);
             }
         });
     }

@@ -226,17 +226,14 @@ public class UnityEventHandler implements UnityBridge {
     }
 
     public boolean IsFirstInstallBridge() {
-        new StringBuilder("是否是新用户:").append(AppUtils.isFirstLaunch());
         return AppUtils.isFirstLaunch();
     }
 
     public int GetVersionCodeBridge() {
-        new StringBuilder("版本号是:").append(AppUtils.getVersionCode(mContext));
         return AppUtils.getVersionCode(mContext);
     }
 
     public String GetVersionNameBridge() {
-        new StringBuilder("版本名称是:").append(Machine.getVersionName(mContext));
         return Machine.getVersionName(mContext);
     }
 
@@ -245,7 +242,6 @@ public class UnityEventHandler implements UnityBridge {
      * event id and data2 as the source.
      */
     public void Upload103Bridge(final String data1, final String data2, final String data3, final String data4, final String data5) {
-        new StringBuilder("上传103统计：").append(data1).append("|").append(data3).append("|").append(data4).append("|").append(data5);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -255,12 +251,10 @@ public class UnityEventHandler implements UnityBridge {
     }
 
     public String GetFacadeDataBridge() {
-        new StringBuilder("用户礼品卡的AB是").append(PrefsCache.getInstance().getFacadeAbConfig());
         return PrefsCache.getInstance().getFacadeAbConfig();
     }
 
     public String GetLevelAbDataBridge() {
-        new StringBuilder("关卡难度的AB是").append(PrefsCache.getInstance().getLevelAbConfig());
         return PrefsCache.getInstance().getLevelAbConfig();
     }
 
@@ -416,15 +410,14 @@ public class UnityEventHandler implements UnityBridge {
                             if (result.a()) {
                                 sendResponseToUnity("105:" + result.resp.a().toString());
                             } else {
-                                new StringBuilder("未抽到奖品:").append(result.msg);
-                                sendResponseToUnity("105:" + "[]");
+                                sendResponseToUnity("105:[]");
                             }
                         }
 
                         @Override
                         public void a(Throwable throwable) {
                             // The empty overrides below leave those callbacks with no effect.
-                            sendResponseToUnity("105:"+"[]");
+                            sendResponseToUnity("105:[]");
                         }
 
                         @Override
@@ -465,7 +458,6 @@ public class UnityEventHandler implements UnityBridge {
             json.put("user_type", buyChannelBean.userType);
         } catch (JSONException e) {
         }
-        new StringBuilder("设备信息是：").append(json);
         return json.toString();
     }
 }

@@ -107,10 +107,8 @@ public class AbTestManager {
                         JSONArray infos842Cfgs = infos_842.getJSONArray("cfgs");
 
                         if (infos842Cfgs.length() > 0) {
-                            new StringBuilder("infos_842的数据是：").append(infos842Cfgs.toString());
                             // Only the first cfg object is cached; any later entries are ignored.
                             JSONObject jb = infos842Cfgs.getJSONObject(0);
-                            int switchNorm = jb.optInt("switch_norm");
                             cache.putString("key_facade_ab", jb.toString());
                         }
                     } catch (JSONException e) {
@@ -128,7 +126,6 @@ public class AbTestManager {
                         }
                         JSONArray infos848Cfgs = infos_848.getJSONArray("cfgs");
                         if (infos848Cfgs.length() > 0) {
-                            new StringBuilder("infos_848的数据是：").append(infos848Cfgs.toString());
                             JSONObject jb = infos848Cfgs.getJSONObject(0);
                             cache.putString("key_level_ab", jb.toString());
                         }
@@ -144,7 +141,6 @@ public class AbTestManager {
                         JSONArray infos449Cfgs = infos_449.getJSONArray("cfgs");
 
                         if (infos449Cfgs.length() > 0) {
-                            new StringBuilder("cfgs_449的数据是：").append(infos449Cfgs.toString());
                             cache.putString("key_mini_activity_data", infos449Cfgs.toString());
                         }
                     } catch (JSONException e) {

@@ -183,16 +183,14 @@ public final class AppUtils {
         return false;
     }
 
-    public static final class ServerTimeListener implements Response.Listener {
+    public static final class ServerTimeListener implements Response.Listener<JSONObject> {
         @Override
-        public final void onResponse(Object obj) {
-            JSONObject response = (JSONObject) obj;
-            new StringBuilder("获取到是的数据:").append(response.toString());
+        public final void onResponse(JSONObject response) {
             // A missing "currentTime" stores 0. The start time is also written, but only while the
             // activity instance exists.
             long currentTime = response.optLong("currentTime");
             PrefsCache.getInstance().putLong("key_time_for_server", currentTime);
-            if (!(UnityPlayerActivity.instance == null)) {
+            if (UnityPlayerActivity.instance != null) {
                 PrefsCache.getInstance().putLong("key_start_app_time", currentTime);
             }
         }

@@ -55,7 +55,7 @@ public class UiHelper {
     /**
      * Every callback is a no-op, so anything delivered here is discarded.
      */
-    public static final class LoginObserver implements rx.Observer {
+    public static final class LoginObserver implements rx.Observer<String> {
         final UiHelper uiHelper;
 
         public LoginObserver(UiHelper uiHelper) {
@@ -67,7 +67,7 @@ public class UiHelper {
         }
 
         @Override
-        public final void onNext(Object object) {
+        public final void onNext(String openId) {
         }
 
         @Override
@@ -75,7 +75,7 @@ public class UiHelper {
         }
     }
 
-    public static final class GuestLogin implements rx.Observable.OnSubscribe {
+    public static final class GuestLogin implements rx.Observable.OnSubscribe<String> {
         final UiHelper uiHelper;
 
         public GuestLogin(UiHelper uiHelper) {
@@ -83,10 +83,9 @@ public class UiHelper {
         }
 
         @Override
-        public final void call(Object o) {
+        public final void call(Subscriber<? super String> subscriber) {
             // Login runs synchronously on whichever thread invokes call. The open id is stored on the
             // helper, then passed to onNext, and then onCompleted is called.
-            Subscriber subscriber = (Subscriber) o;
             // 调用用户SDK一键静默登录
             FungameplayUser user = GameSdkApi.guestLogin();
             uiHelper.openId = user.getOpenId();
