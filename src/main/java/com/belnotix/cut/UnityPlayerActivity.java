@@ -65,14 +65,14 @@ public class UnityPlayerActivity extends Activity implements UnityBridgeObserver
     @Override
     public void WatchVideoBridge() {
         SceneAdManager manager = SceneAdManager.getInstance();
-        if (manager.sceneAd == null) {
+        if (manager.videoAd == null) {
             SceneAdManager.notifyUnityAdState(false);
-        } else if (manager.sceneAd.d()) {
-            manager.sceneAd.c();
+        } else if (manager.videoAd.d()) {
+            manager.videoAd.c();
         } else {
             manager.loadingDialog = new LoadingAdDialog();
             manager.loadingDialog.show(getFragmentManager(), "loading_ad");
-            manager.sceneAd.b();
+            manager.videoAd.b();
         }
     }
 

@@ -32,7 +32,7 @@ public class SceneAdManager {
     public boolean sceneLoaded;
     public boolean sceneShowing;
     public boolean bannerLoaded;
-    public com.fungame.advertisingsdk.d.a_2 sceneAd;
+    public com.fungame.advertisingsdk.d.a_2 videoAd;
     public com.fungame.advertisingsdk.b.a_2 bannerAd;
     public com.fungame.advertisingsdk.commonscenead.a_2 commonSceneAd;
     public Handler handler;
@@ -72,12 +72,12 @@ public class SceneAdManager {
      * and asks the scene-ad SDK for the banner and scene configs.
      */
     public final void init() {
-        if (sceneAd != null) {
+        if (videoAd != null) {
             return;
         }
-        sceneAd = com.fungame.advertisingsdk.d.a_2.a(activity);
-        sceneAd.a(new VideoAdListener(this));
-        sceneAd.b();
+        videoAd = com.fungame.advertisingsdk.d.a_2.a(activity);
+        videoAd.a(new VideoAdListener(this));
+        videoAd.b();
         bannerAd = new com.fungame.advertisingsdk.b.a_2(activity);
         commonSceneAd = new com.fungame.advertisingsdk.commonscenead.a_2();
         com.fungame.advertisingsdk.c_2.a(new BannerConfigListener(this));
@@ -241,11 +241,11 @@ public class SceneAdManager {
         @Override
         public final void a() {
             // Acts only while the loading dialog is actually on screen: it marks the next show
-            // skipped, dismisses the dialog and calls c() on the scene ad.
+            // skipped, dismisses the dialog and calls c() on the video ad.
             if (manager.loadingDialog != null && manager.loadingDialog.isAdded() && manager.loadingDialog.isVisible()) {
                 manager.skipNextShow = true;
                 manager.loadingDialog.dismissAllowingStateLoss();
-                manager.sceneAd.c();
+                manager.videoAd.c();
             }
         }
 
@@ -253,10 +253,10 @@ public class SceneAdManager {
         public final void b() {
             // If d() is true, Unity is told the show failed. Otherwise the ad retries with b() when
             // online, and reports failure when offline.
-            if (manager.sceneAd.d()) {
+            if (manager.videoAd.d()) {
                 SceneAdManager.notifyUnityAdState(false);
             } else if (AppUtils.isNetworkAvailable(manager.activity)) {
-                manager.sceneAd.b();
+                manager.videoAd.b();
             } else {
                 SceneAdManager.notifyUnityAdState(false);
             }
@@ -281,8 +281,8 @@ public class SceneAdManager {
 
         @Override
         public final void e() {
-            if (!manager.sceneAd.d()) {
-                manager.sceneAd.b();
+            if (!manager.videoAd.d()) {
+                manager.videoAd.b();
             }
             if (!manager.canShowAd) {
                 // Posted to the main handler, so this failure notice reaches Unity after the current

@@ -6,7 +6,7 @@ import flow.frame.ad.AdConfig;
 import flow.frame.ad.requester.AdRequester;
 
 /**
- * An adapter whose ads are interstitials, shown by show2.
+ * An adapter whose ads are interstitials, shown by show.
  */
 public abstract class InterstitialAdapter extends AdAdapter {
 
@@ -14,5 +14,5 @@ public abstract class InterstitialAdapter extends AdAdapter {
         super(name, dependencies);
     }
 
-    public abstract void show2(AdRequester requester, Activity activity, Object ad);
+    public abstract void show(AdRequester requester, Activity activity, Object ad);
 }

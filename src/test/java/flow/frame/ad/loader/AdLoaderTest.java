@@ -59,8 +59,8 @@ public class AdLoaderTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         Object ad = requester.currentItem().ad;
-        if (adapter instanceof InterstitialAdapter) ((InterstitialAdapter) adapter).show2(requester, activity, ad);
-        else ((RewardAdapter) adapter).show3(requester, activity, ad);
+        if (adapter instanceof InterstitialAdapter) ((InterstitialAdapter) adapter).show(requester, activity, ad);
+        else ((RewardAdapter) adapter).show(requester, activity, ad);
         shadowOf(Looper.getMainLooper()).idle();
         return log.toString();
     }

@@ -85,7 +85,7 @@ public final class AdmobInterstitialAdapter extends InterstitialAdapter {
      * The ad must be an InterstitialAd, otherwise this throws ClassCastException.
      */
     @Override
-    public void show2(AdRequester requester, Activity activity, Object ad) {
+    public void show(AdRequester requester, Activity activity, Object ad) {
         InterstitialAd interstitial = (InterstitialAd) ad;
         interstitial.show();
     }

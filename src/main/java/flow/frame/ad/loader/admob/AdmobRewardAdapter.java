@@ -126,7 +126,7 @@ public final class AdmobRewardAdapter extends RewardAdapter {
      * Shows the requester's current item, not the ad argument.
      */
     @Override
-    public void show3(AdRequester requester, Activity activity, Object ad) {
+    public void show(AdRequester requester, Activity activity, Object ad) {
         ((RewardedVideoAd) requester.currentItem().ad).show();
     }
 }
